@@ -23,7 +23,7 @@ public class CreateArticle {
 	static String wikipassword = "PASSWORD_PLACEHOLDER";
 
 	public static void main(String[] args) throws UnsupportedEncodingException {
-		Wiki wiki = new SymWiki("203.0.113.10","");
+		Wiki wiki = new SymWiki(System.getProperty("wikidomain", "203.0.113.10"),"");
 		try {
 			wiki.login(wikiusername, wikipassword); // log in
 		} catch (FailedLoginException fle) {
