@@ -20,7 +20,7 @@ import nu.xom.ParsingException;
 
 public class Wiki {
 	protected String scriptPath, apiUrl, base, query;
-	private String domain, user;
+	private String domain;
 	private boolean markBot;
 	private CookieManager cookies = new CookieManager();
 	private HttpClient client = HttpClient.newBuilder().cookieHandler(cookies).build();
@@ -58,12 +58,9 @@ public class Wiki {
 		String token = call(query + "meta=tokens&type=login", "logintoken");
 		if (!"Success".equals(call(apiUrl + "action=login", "result", "lgname", username, "lgpassword", password, "lgtoken", token)))
 			throw new FailedLoginException(username);
-		user = username;
 	}
 
 	public void newSection(String page, String sectionTitle, String text, boolean minor, boolean bot) throws IOException, LoginException {
-		if (user == null)
-			throw new LoginException();
 		String token = call(query + "meta=tokens", "csrftoken");
 		call(apiUrl + "action=edit", "result", "title", page, "section", "new", "sectiontitle", sectionTitle, "text", text,
 				"minor", minor ? "1" : null, "bot", bot || markBot ? "1" : null, "token", token);
@@ -71,10 +68,8 @@ public class Wiki {
 
 	public void logout() {
 		cookies.getCookieStore().removeAll();
-		user = null;
 	}
 
-	// POSTs the pairs that have a value, returns the attribute in the reply
 	private String call(String url, String attribute, String... params) throws IOException {
 		String body = "";
 		for (int i = 0; i < params.length; i += 2)
@@ -85,7 +80,7 @@ public class Wiki {
 		try {
 			Document reply = new Builder().build(client.send(request, HttpResponse.BodyHandlers.ofInputStream()).body());
 			Nodes value = reply.query("//@" + attribute);
-			if (value.size() == 0) // an API error
+			if (value.size() == 0)
 				throw new IOException(reply.toXML());
 			return value.get(0).getValue();
 		} catch (ParsingException | InterruptedException e) {

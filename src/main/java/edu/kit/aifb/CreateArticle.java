@@ -28,8 +28,10 @@ public class CreateArticle {
 			wiki.login(wikiusername, wikipassword); // log in
 		} catch (FailedLoginException fle) {
 			System.err.println("wrong username/password");
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		wiki.setMarkBot(true); // mark all of the subsequent edits as bot edits
 		try {
@@ -57,9 +59,9 @@ public class CreateArticle {
 	}
 	
 	private static Document getXMLDocumentPost(String url, String body) {
-		try {
+		try (Reader reader = getWikiXMLReader(url, body)) {
 			Builder parser = new Builder();
-			Document doc = parser.build(getWikiXMLReader(url, body));
+			Document doc = parser.build(reader);
 			return doc;
 		} catch (ParsingException e) {
 			System.out.println("parse exception");

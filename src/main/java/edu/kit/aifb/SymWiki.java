@@ -18,7 +18,7 @@ public class SymWiki extends Wiki {
 	
 	@Override
 	protected void initVars() {
-		String temp = "http://" + super.getDomain() + scriptPath;
+		String temp = "https://" + super.getDomain() + scriptPath;
 		if (super.getMaxLag() >= 0) {
 			apiUrl = temp + "/api.php?maxlag=" + super.getMaxLag() + "&format=xml&";
 			base = temp + "/index.php?maxlag=" + super.getMaxLag() + "&title=";

@@ -13,12 +13,12 @@ public class CreateArticleTest {
 	static final String TEXT = "Textblock, der extrahiert wurde.{{#set:queryTerm=TechnologieX|fromDocID=1234}}[[Kategorie:Extrahierter Text]]";
 
 	static {
-		System.setProperty("wikidomain", "127.0.0.1:8080");
+		System.setProperty("wikidomain", "127.0.0.1:8443");
 	}
 
 	static int copies() throws Exception {
 		String page = new String(new URL("http://127.0.0.1:8080/api.php?action=query&prop=revisions&rvprop=content&titles=WikiPageName&format=json")
-				.openStream().readAllBytes(), "UTF-8");
+				.openStream().readAllBytes());
 		return (page.length() - page.replace(TEXT, "").length()) / TEXT.length();
 	}
 
