@@ -48,8 +48,7 @@ public class CreateArticle {
 	private static Document getXMLDocument(String url) {
 		try {
 			Builder parser = new Builder();
-			Document doc = parser.build(url);
-			return doc;
+			return parser.build(url);
 		} catch (ParsingException e) {
 			System.out.println("parse exception");
 		} catch (IOException ex) {
@@ -61,8 +60,7 @@ public class CreateArticle {
 	private static Document getXMLDocumentPost(String url, String body) {
 		try (Reader reader = getWikiXMLReader(url, body)) {
 			Builder parser = new Builder();
-			Document doc = parser.build(reader);
-			return doc;
+			return parser.build(reader);
 		} catch (ParsingException e) {
 			System.out.println("parse exception");
 		} catch (IOException ex) {
