@@ -83,14 +83,12 @@ public class CreateArticle {
 		// our data is form urlencoded
 		con.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 		con.setRequestProperty("Content-Length",String.valueOf(body.length())); 
-		OutputStreamWriter writer;
-		writer = new OutputStreamWriter(con.getOutputStream());
+		OutputStreamWriter writer = new OutputStreamWriter(con.getOutputStream());
 		writer.write(body);
 		writer.flush();
 		writer.close();
 		
-		BufferedReader in = new BufferedReader(
+		return new BufferedReader(
 				new InputStreamReader(con.getInputStream()));
-		return in;
 	}
 }
